@@ -88,7 +88,7 @@ public class ChainDisplayAdapter extends BaseAdapter {
         boundHolder.txt_right_paidcount.setText(""+member.getRight_paid_count());
         boundHolder.txt_right_paidbv.setText(""+member.getRight_paid_bv());
         boundHolder.txt_right_bv.setText(""+member.getRight_bv());
-        int paid_status = member.getPaid_status();
+        String paid_status = member.getPaid_status();
         System.out.println("---------"+App.getLevel_no()+"-----------"+member.getMem_depth());
         // A level header is shown whenever the depth changes from the previous row
         if(position==0){

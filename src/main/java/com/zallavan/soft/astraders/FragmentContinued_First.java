@@ -94,19 +94,6 @@ public class FragmentContinued_First extends Fragment implements View.OnClickLis
         Side=pref.getString("Side",null);
         SideValue=pref.getString("SideValue",null);
 
-        int selectId = rbg.getCheckedRadioButtonId();
-        RadioButton selectedRadioButton = (RadioButton) v.findViewById(selectId);
-        rbg.clearCheck();
-
-        StrGender = String.valueOf(selectedRadioButton.getText());
-        if(StrGender.equals("Male"))
-        {
-            Gender=Integer.parseInt("1");
-        }else
-        {
-            Gender=Integer.parseInt("2");
-        }
-
         setdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,6 +160,17 @@ public class FragmentContinued_First extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        int selectId = rbg.getCheckedRadioButtonId();
+        RadioButton selectedRadioButton = (RadioButton) rbg.findViewById(selectId);
+
+        StrGender = String.valueOf(selectedRadioButton.getText());
+        if(StrGender.equals("Male"))
+        {
+            Gender=Integer.parseInt("1");
+        }else
+        {
+            Gender=Integer.parseInt("2");
+        }
         StrFname=Fname.getText().toString();
         StrMname=Mname.getText().toString();
         StrLName=Lname.getText().toString();

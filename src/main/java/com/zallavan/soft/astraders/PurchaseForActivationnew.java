@@ -174,7 +174,7 @@ public class PurchaseForActivationnew extends Fragment {
                         }catch (org.json.JSONException f){}
 
 
-                        String url = "https://www.trade-portal.example/adminwebservices/jsonpost.asmx/PostOrderDetails?ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&" + "ObjOrderData=" + URLEncoder.encode(jsonObject.toString() + "&" + "ObjTransactionData=" + URLEncoder.encode(ProductListAdapter.jsonArray.toString()));
+                        String url = "https://www.trade-portal.example/adminwebservices/jsonpost.asmx/PostOrderDetails?ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&" + "ObjOrderData=" + URLEncoder.encode(jsonObject.toString()) + "&" + "ObjTransactionData=" + URLEncoder.encode(ProductListAdapter.jsonArray.toString());
 
 
                         HttpClient client;

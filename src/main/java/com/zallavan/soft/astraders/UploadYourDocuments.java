@@ -1,0 +1,10 @@
+package com.zallavan.soft.astraders;
+
+public class UploadYourDocuments extends UploadYourPhoto {
+
+    public UploadYourDocuments() {
+        mime = "*/*";
+        call = "JSONPostUploadDocument";
+        title = "Upload Your Documents";
+    }
+}
