@@ -1,0 +1,106 @@
+package com.zallavan.soft.astraders;
+
+import static com.zallavan.soft.astraders.AppRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void startShowsTheCompanyThenTheForm() {
+        Login login = start();
+        TextView company = login.findViewById(R.id.company_name);
+        assertEquals("Sunrise Traders Network", company.getText().toString());
+        assertNotNull(company.getTypeface());
+        assertNotNull(((ImageView) login.findViewById(R.id.back_button)).getDrawable());
+        for (int id : new int[] {R.id.et_user, R.id.et_password, R.id.btn_login, R.id.forgetpassword}) {
+            assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void loginOpensDashboardAndTheNextStartSkipsTheForm() {
+        Dashboard dashboard = login("MB1001", "pass1001");
+        assertTrue(ShadowToast.showedToast("LogIn successfully"));
+        assertNotNull(dashboard);
+
+        Login again = start();
+        assertTrue(again.isFinishing());
+        next(again, Dashboard.class);
+    }
+
+    @Test
+    public void loginRefusesWrongPasswordEmptyFieldAndBadUserId() {
+        Login login = start();
+        type(login, R.id.et_user, "MB1001");
+        type(login, R.id.et_password, "wrong1");
+        tap(login.findViewById(R.id.btn_login));
+        assertEquals("LogIn Failed..!", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_password, "");
+        tap(login.findViewById(R.id.btn_login));
+        assertTrue(ShadowToast.showedToast("Enter All Field"));
+
+        type(login, R.id.et_user, "MB-1001");
+        type(login, R.id.et_password, "pass1001");
+        tap(login.findViewById(R.id.btn_login));
+        assertEquals("UserID is not valid", ((EditText) login.findViewById(R.id.et_user)).getError().toString());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void backAsksBeforeExit() {
+        Login login = start();
+        login.onBackPressed();
+        Dialog dialog = dialog();
+        assertEquals("Do you want to Exit?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordSendsItAndReturnsToLogin() {
+        Login login = start();
+        tap(login.findViewById(R.id.forgetpassword));
+        ForgetPassword forget = next(login, ForgetPassword.class);
+        type(forget, R.id.transfer_userid, "MB1002");
+        type(forget, R.id.mobilenumber, "9000000002");
+        tap(forget.findViewById(R.id.recoverPass));
+        assertEquals("Your Password has been Send to Your Mobile Number", ShadowToast.getTextOfLatestToast());
+        next(forget, Login.class);
+    }
+
+    @Test
+    public void forgotPasswordRefusesWrongPairAndBadMobileAndGoesBack() {
+        Login login = start();
+        tap(login.findViewById(R.id.forgetpassword));
+        ForgetPassword forget = next(login, ForgetPassword.class);
+        type(forget, R.id.transfer_userid, "MB1002");
+        type(forget, R.id.mobilenumber, "9000000003");
+        tap(forget.findViewById(R.id.recoverPass));
+        assertEquals("Failed..!", ShadowToast.getTextOfLatestToast());
+
+        type(forget, R.id.mobilenumber, "90000");
+        tap(forget.findViewById(R.id.recoverPass));
+        assertEquals("Mobile is not valid", ((EditText) forget.findViewById(R.id.mobilenumber)).getError().toString());
+
+        tap(forget.findViewById(R.id.back_button));
+        next(forget, Login.class);
+    }
+}
