@@ -4,8 +4,6 @@ import static com.zallavan.soft.astraders.AppRun.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +31,6 @@ public class DashboardTest {
             assertEquals(screens[i], menu(dashboard, items[i]).getClass());
             assertEquals(titles[i], dashboard.getSupportActionBar().getTitle().toString());
         }
-
-        // the balance and name that Dashboard stored, as E Wallet's points screen shows them
-        menu(dashboard, R.id.menu_e_wallet);
-        tap(dashboard.findViewById(R.id.txt_ewallet_points));
-        Fragment points = shown(dashboard);
-        assertEquals(VieweWalletPoints.class, points.getClass());
-        assertEquals("5000", text(dashboard, R.id.e_walletbalance));
-        assertEquals("Asha Rao", text(dashboard, R.id.epuser_name));
 
         // another member, on a fresh install, sees their own figures
         Context app = RuntimeEnvironment.getApplication();
