@@ -76,24 +76,14 @@ public class LoginTest {
 
     @Test
     public void forgotPasswordSendsItAndReturnsToLogin() {
-        Login login = start();
-        tap(login.findViewById(R.id.forgetpassword));
-        ForgetPassword forget = next(login, ForgetPassword.class);
-        type(forget, R.id.transfer_userid, "MB1002");
-        type(forget, R.id.mobilenumber, "9000000002");
-        tap(forget.findViewById(R.id.recoverPass));
+        ForgetPassword forget = recover("MB1002", "9000000002");
         assertEquals("Your Password has been Send to Your Mobile Number", ShadowToast.getTextOfLatestToast());
         next(forget, Login.class);
     }
 
     @Test
     public void forgotPasswordRefusesWrongPairAndBadMobileAndGoesBack() {
-        Login login = start();
-        tap(login.findViewById(R.id.forgetpassword));
-        ForgetPassword forget = next(login, ForgetPassword.class);
-        type(forget, R.id.transfer_userid, "MB1002");
-        type(forget, R.id.mobilenumber, "9000000003");
-        tap(forget.findViewById(R.id.recoverPass));
+        ForgetPassword forget = recover("MB1002", "9000000003");
         assertEquals("Failed..!", ShadowToast.getTextOfLatestToast());
 
         type(forget, R.id.mobilenumber, "90000");
@@ -102,5 +92,16 @@ public class LoginTest {
 
         tap(forget.findViewById(R.id.back_button));
         next(forget, Login.class);
+    }
+
+    /** Follows Login's link to ForgetPassword and asks for the password of that user and mobile. */
+    private static ForgetPassword recover(String user, String mobile) {
+        Login login = start();
+        tap(login.findViewById(R.id.forgetpassword));
+        ForgetPassword forget = next(login, ForgetPassword.class);
+        type(forget, R.id.transfer_userid, user);
+        type(forget, R.id.mobilenumber, mobile);
+        tap(forget.findViewById(R.id.recoverPass));
+        return forget;
     }
 }
