@@ -84,6 +84,21 @@ final class AppRun {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of those views, in that order, space-separated. */
+    static String texts(View view, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) s.append(s.length() == 0 ? "" : " ").append(text(view, id));
+        return s.toString();
+    }
+
+    static String message(Dialog dialog) {
+        return text(dialog.getWindow().getDecorView(), android.R.id.message);
+    }
+
     static Dialog dialog() {
         idle();
         return ShadowDialog.getLatestDialog();

@@ -189,13 +189,8 @@ public class EWalletTest {
     /** A transaction row's six fields as the list shows them. */
     private static String row(Dashboard dashboard, int position) {
         ListView list = dashboard.findViewById(R.id.lst_transactions);
-        View row = list.getAdapter().getView(position, null, list);
-        StringBuilder s = new StringBuilder();
-        for (int id : new int[] {R.id.txt_prv_points, R.id.txt_points_tran, R.id.txt_points_bal, R.id.txt_tran_date,
-                R.id.txt_descr, R.id.txt_Trx_Type}) {
-            s.append(s.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
-        }
-        return s.toString();
+        return texts(list.getAdapter().getView(position, null, list), R.id.txt_prv_points, R.id.txt_points_tran,
+                R.id.txt_points_bal, R.id.txt_tran_date, R.id.txt_descr, R.id.txt_Trx_Type);
     }
 
     private static String day(int daysAgo) {

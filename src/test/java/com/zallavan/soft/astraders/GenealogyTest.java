@@ -46,10 +46,10 @@ public class GenealogyTest {
         assertEquals("Parent id: MB1001", text(popup, R.id.txt_parent_id));
         assertEquals("ID: MB1002", text(popup, R.id.txt_l_id));
         assertEquals("Name: Bala Iyer", text(popup, R.id.txt_l_name));
-        assertEquals("1 0 0 0 1 500 1 500", counts(popup, R.id.txt_l_ltc, R.id.txt_l_lbv, R.id.txt_l_lpc,
+        assertEquals("1 0 0 0 1 500 1 500", texts(popup, R.id.txt_l_ltc, R.id.txt_l_lbv, R.id.txt_l_lpc,
                 R.id.txt_l_pbv, R.id.txt_l_rtc, R.id.txt_l_rbv, R.id.txt_l_rpc, R.id.txt_l_rpbv));
         assertEquals("ID: MB1003", text(popup, R.id.txt_r_id));
-        assertEquals("1 0 0 0 0 0 0 0", counts(popup, R.id.txt_r_ltc, R.id.txt_r_lbv, R.id.txt_r_lpc,
+        assertEquals("1 0 0 0 0 0 0 0", texts(popup, R.id.txt_r_ltc, R.id.txt_r_lbv, R.id.txt_r_lpc,
                 R.id.txt_r_lpbv, R.id.txt_r_rtc, R.id.txt_r_rbv, R.id.txt_r_rpc, R.id.txt_r_rpbv));
         tap(popup.findViewById(R.id.img_close));
 
@@ -92,15 +92,5 @@ public class GenealogyTest {
         tap(row.findViewById(R.id.treeview));
         DialogFragment dialog = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("MemberDialog");
         return dialog.getView();
-    }
-
-    private static String counts(View view, int... ids) {
-        StringBuilder s = new StringBuilder();
-        for (int id : ids) s.append(s.length() == 0 ? "" : " ").append(text(view, id));
-        return s.toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

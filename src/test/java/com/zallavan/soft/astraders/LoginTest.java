@@ -68,7 +68,7 @@ public class LoginTest {
         Login login = start();
         login.onBackPressed();
         Dialog dialog = dialog();
-        assertEquals("Do you want to Exit?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Do you want to Exit?", message(dialog));
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(login.isFinishing());

@@ -39,7 +39,7 @@ public class ProductPurchaseTest {
 
         tap(dashboard.findViewById(R.id.Purcahse_Button));
         AlertDialog done = (AlertDialog) dialog();
-        String message = ((TextView) done.findViewById(android.R.id.message)).getText().toString();
+        String message = message(done);
         assertTrue(message, message.matches("(?s)\\s*Products Ordered Successfully\\s*Order ID:ORD5001\\s*"));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -71,7 +71,7 @@ public class ProductPurchaseTest {
         tap(dashboard.findViewById(R.id.Purcahse_Button));
         AlertDialog error = (AlertDialog) dialog();
         assertEquals("Something Went Wrong Please Try Again..!",
-                ((TextView) error.findViewById(android.R.id.message)).getText().toString().trim());
+                message(error).trim());
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(shown(dashboard) instanceof eWalletPurchasenew);
 
@@ -104,8 +104,7 @@ public class ProductPurchaseTest {
     }
 
     private static String row(RecyclerView rec, int line, int id) {
-        View item = rec.findViewHolderForAdapterPosition(line).itemView;
-        return ((TextView) item.findViewById(id)).getText().toString();
+        return text(rec.findViewHolderForAdapterPosition(line).itemView, id);
     }
 
     private static void assertTotals(Dashboard dashboard, int amount, int bv) {

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +54,6 @@ public class RegistrationTest {
         type(d, R.id.et_againpassword, again);
     }
 
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void addDistributorShowsTheIntroducerThenRegistersOnThatSide() {
         Dashboard dashboard = login("MB1001", "pass1001");
@@ -70,7 +64,7 @@ public class RegistrationTest {
         String[] labels = {"--Select--", "Left", "Right"};
         for (int i = 0; i < 3; i++) {
             View row = sides.getAdapter().getView(i, null, sides);
-            assertEquals(labels[i], ((TextView) row.findViewById(R.id.myside)).getText().toString());
+            assertEquals(labels[i], text(row, R.id.myside));
         }
 
         assertTrue(submit(dashboard, "MB1001", 1) instanceof IntroducerConfirmation);
@@ -107,13 +101,13 @@ public class RegistrationTest {
         ListView list = menu(after, R.id.menu_view_genealogy).getView().findViewById(R.id.lst_mem_chain);
         int last = list.getCount() - 1;
         View newRow = list.getAdapter().getView(last, null, list);
-        assertEquals("MB1007", ((TextView) newRow.findViewById(R.id.txt_id)).getText().toString());
-        assertEquals("Gita K Das", ((TextView) newRow.findViewById(R.id.txt_name)).getText().toString());
-        assertEquals("Level 3", ((TextView) newRow.findViewById(R.id.txt_level)).getText().toString());
+        assertEquals("MB1007", text(newRow, R.id.txt_id));
+        assertEquals("Gita K Das", text(newRow, R.id.txt_name));
+        assertEquals("Level 3", text(newRow, R.id.txt_level));
         View introducer = list.getAdapter().getView(3, null, list);
-        assertEquals("MB1004", ((TextView) introducer.findViewById(R.id.txt_id)).getText().toString());
-        assertEquals("1", ((TextView) introducer.findViewById(R.id.txt_left_total)).getText().toString());
-        assertEquals("0", ((TextView) introducer.findViewById(R.id.txt_right_total)).getText().toString());
+        assertEquals("MB1004", text(introducer, R.id.txt_id));
+        assertEquals("1", text(introducer, R.id.txt_left_total));
+        assertEquals("0", text(introducer, R.id.txt_right_total));
     }
 
     @Test
