@@ -36,7 +36,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -142,13 +142,13 @@ public class AddDirectSeller extends Fragment implements View.OnClickListener {
     }
 
     private String getJSONUrl(String url) {
-        // fetch the string from the url using the http GET method
+        // fetch the string from the url, its parameters posted as a form
         StringBuilder builder = new StringBuilder();
         HttpClient client = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet("" + (String) url);
+        HttpPost httpPost = App.formPost(url);
         try
         {
-            HttpResponse response = client.execute(httpGet);
+            HttpResponse response = client.execute(httpPost);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
             if (statusCode == 200)
@@ -167,6 +167,7 @@ public class AddDirectSeller extends Fragment implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
         return builder.toString();
     }
 
@@ -177,10 +178,10 @@ public class AddDirectSeller extends Fragment implements View.OnClickListener {
             String url="https://www.portal.example/adminwebservices/jsonget.asmx/GetPreRegisterData?ObjUserCredentials="+ URLEncoder.encode(obj.toString())+"&DirectsUsername="+URLEncoder.encode(StrSponser.toString())+"&Side="+URLEncoder.encode(sidekey.toString());
             StringBuilder builder = new StringBuilder();
             HttpClient client = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet("" + (String) url);
+            HttpPost httpPost = App.formPost(url);
             try
             {
-                HttpResponse response = client.execute(httpGet);
+                HttpResponse response = client.execute(httpPost);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
 
@@ -194,6 +195,8 @@ public class AddDirectSeller extends Fragment implements View.OnClickListener {
                 }
 
                 JSONArray adminData = new JSONArray(builder.toString());
+                // an earlier submit's answer does not stand for this one
+                Errormsg = null;
                 for(int i = 0; i < adminData.length(); i++) {
                     try {
                         JSONObject jsonObj = adminData.getJSONObject(i);
@@ -233,6 +236,7 @@ public class AddDirectSeller extends Fragment implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
         }else{
             Toast toast=Toast. makeText(getContext(),"Please Select Correctly",Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP,0,0);

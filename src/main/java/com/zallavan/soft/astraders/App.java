@@ -2,6 +2,8 @@ package com.zallavan.soft.astraders;
 
 import android.app.Application;
 
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONArray;
 
 public class App extends Application {
@@ -25,4 +27,14 @@ public class App extends Application {
     }
 
     private static JSONArray MemJsonArray;
+
+    // Sends the parameters of url as a form body, so that the passwords among them stay out of the request line
+    public static HttpPost formPost(String url) {
+        int query = url.indexOf('?');
+        HttpPost post = new HttpPost(url.substring(0, query));
+        ByteArrayEntity form = new ByteArrayEntity(url.substring(query + 1).getBytes());
+        form.setContentType("application/x-www-form-urlencoded");
+        post.setEntity(form);
+        return post;
+    }
 }

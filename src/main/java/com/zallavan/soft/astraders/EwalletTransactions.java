@@ -22,7 +22,7 @@ import java.util.HashMap;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,10 +58,10 @@ public class EwalletTransactions extends Fragment {
         String url = "https://www.service.example/adminwebservices/jsonget.asmx/GetEWalletTransactionData?ObjUserCredentials="
                 + URLEncoder.encode(obj.toString());
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(url);
+        HttpPost httpPost = App.formPost(url);
         StringBuilder sb = new StringBuilder();
         try {
-            HttpResponse response = httpClient.execute(httpGet);
+            HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
             InputStream inputStream = entity.getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -51,12 +53,17 @@ public class ForgetPassword extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        // Network calls below run on the main thread, also when this screen opens without Login first
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
         // Warn when neither Wi-Fi nor mobile data is connected
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mi = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (ni != null & mi != null) {
-            if (!(ni.isConnected() | mi.isConnected())) {
+        if (ni != null | mi != null) {
+            if (!((ni != null && ni.isConnected()) | (mi != null && mi.isConnected()))) {
                 Toast.makeText(getApplicationContext(), "No Network Connection", Toast.LENGTH_LONG).show();
             }
         } else {
@@ -85,7 +92,7 @@ public class ForgetPassword extends AppCompatActivity {
         String savedPassword = userD.getString("Password", null);
         SharedPreferences userF = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         String isPay = userF.getString("IsPay", null);
-        Toast.makeText(getApplicationContext(), "User:-" + savedPassword,
+        Toast.makeText(getApplicationContext(), "User:-" + savedUser,
                 Toast.LENGTH_LONG).show();
         recover.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,13 +107,16 @@ public class ForgetPassword extends AppCompatActivity {
 
                         Toast.makeText(getApplicationContext(), "Enter All Field",
                                 Toast.LENGTH_LONG).show();
+                        return;
 
 
                     } else {
                         if (!suserid.matches(regexUser)) {
                             userid.setError("UserID is not valid");
+                            return;
                         } else if (!smobilenumber.matches(regexMob)) {
                             mobilenumber.setError("Mobile is not valid");
+                            return;
                         } else {
 
                             SharedPreferences userD = getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
@@ -161,6 +171,7 @@ public class ForgetPassword extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    httpClient.getConnectionManager().shutdown();
 
                     Log.e("String :", url.toString());
 

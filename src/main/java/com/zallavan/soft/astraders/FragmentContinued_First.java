@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -241,12 +241,12 @@ public class FragmentContinued_First extends Fragment implements View.OnClickLis
                             "&ObjTransactionData="+URLEncoder.encode(regJson.toString()) ;
 
                     DefaultHttpClient httpClient = new DefaultHttpClient();
-                    HttpGet httpGet = new HttpGet(postdata+"");
+                    HttpPost httpPost = App.formPost(postdata);
                     StringBuilder stringBuilder = new StringBuilder();
                     HttpResponse httpResponse = null;
 
                     try {
-                        httpResponse = httpClient.execute(httpGet);
+                        httpResponse = httpClient.execute(httpPost);
                         int sc = httpResponse.getStatusLine().getStatusCode();
                         HttpEntity httpEntity = httpResponse.getEntity();
                         InputStream inputStream = httpEntity.getContent();
@@ -291,8 +291,8 @@ public class FragmentContinued_First extends Fragment implements View.OnClickLis
                                 {
                                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-                                    transaction.replace(R.id.conatiner,new AddDirectSeller()).commit();
                                     transaction.addToBackStack(null);
+                                    transaction.replace(R.id.conatiner,new AddDirectSeller()).commit();
 
                                 }
                             });
@@ -305,6 +305,7 @@ public class FragmentContinued_First extends Fragment implements View.OnClickLis
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    httpClient.getConnectionManager().shutdown();
                     // The query carries the passwords, so only the endpoint is logged
                     Log.e("String :", postdata.substring(0, postdata.indexOf('?')));
                 }else

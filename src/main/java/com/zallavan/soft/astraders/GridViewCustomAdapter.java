@@ -27,25 +27,25 @@ public class GridViewCustomAdapter extends ArrayAdapter implements android.widge
 
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             row= inflater.inflate(R.layout.grid_row, parent,false);
+        }
+        // a recycled row is given this position's text too
+        TextView textView = (TextView) row.findViewById(R.id.textView);
+        ImageView imageView  = (ImageView) row.findViewById(R.id.imageView);
 
-            TextView textView = (TextView) row.findViewById(R.id.textView);
-            ImageView imageView  = (ImageView) row.findViewById(R.id.imageView);
-
-            if (position %2==0)
-            {
-                textView.setText("Facebook");
-                imageView.setImageResource(R.drawable.ewallet_points);
-
-            }
-            else
-            {
-                textView.setText("Twitter");
-                imageView.setImageResource(R.drawable.ewallet_points);
-            }
-
-
+        if (position %2==0)
+        {
+            textView.setText("Facebook");
+            imageView.setImageResource(R.drawable.ewallet_points);
 
         }
+        else
+        {
+            textView.setText("Twitter");
+            imageView.setImageResource(R.drawable.ewallet_points);
+        }
+
+
+
         return row;
     }
 

@@ -93,8 +93,8 @@ public class IntroducerConfirmation extends Fragment implements View.OnClickList
             FragmentTransaction transaction = getActivity().getSupportFragmentManager()
                     .beginTransaction();
 
-            transaction.replace(R.id.conatiner,new FragmentContinued_First()).commit();
             transaction.addToBackStack(null);
+            transaction.replace(R.id.conatiner,new FragmentContinued_First()).commit();
         }
     }
 

@@ -32,7 +32,8 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
             HttpResponse response = httpClient.execute(new HttpGet(args[0]));
             InputStream inputStream = response.getEntity().getContent();
             return BitmapFactory.decodeStream(inputStream);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // no logo URL (the company data did not come) fails here too, and reaches onError
             e.printStackTrace();
         }
         return null;

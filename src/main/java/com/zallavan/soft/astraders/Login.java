@@ -39,6 +39,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,10 +92,10 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
         NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if ((activeNetwork != null &
+        if ((activeNetwork != null |
                 mobile != null)) {
-            if (!(activeNetwork.isConnected() |
-                    mobile.isConnected())) {
+            if (!((activeNetwork != null && activeNetwork.isConnected()) |
+                    (mobile != null && mobile.isConnected()))) {
 
 
                 Toast.makeText(getApplicationContext(), "No Network Connection", Toast.LENGTH_LONG).show();
@@ -171,10 +172,13 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
                     if (suser.equals("") || spassword.equals("")) {
                         Toast app = Toast.makeText(getApplicationContext(), "Enter All Field", Toast.LENGTH_LONG);
                         app.show();
+                        return;
                     } else if (!suser.matches(regexUser)) {
                         user.setError("UserID is not valid");
+                        return;
                     } else if (!spassword.matches(regexPass)) {
                         password.setError("Password is not valid");
+                        return;
                     } else {
                         SharedPreferences.Editor editor = getSharedPreferences("MyPref1", 0).edit();
                         editor.putString("User", "" + user.getText().toString());
@@ -187,14 +191,14 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
 
 
                     DefaultHttpClient httpClient = new DefaultHttpClient();
-                    HttpGet httpGet = new HttpGet(posturl);
+                    HttpPost httpPost = App.formPost(posturl);
 
                     InputStream inputStream = null;
 
                     // Read content
                     StringBuilder sb = new StringBuilder();
                     try {
-                        org.apache.http.HttpResponse response = httpClient.execute(httpGet);
+                        org.apache.http.HttpResponse response = httpClient.execute(httpPost);
                         int status = response.getStatusLine().getStatusCode();
 
 
@@ -233,6 +237,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
                     } catch (final JSONException e) {
                         e.printStackTrace();
                     }
+                    httpClient.getConnectionManager().shutdown();
 
                     // Log only the endpoint, never the credentials in the query
                     Log.e("String :", posturl.substring(0, posturl.indexOf('?')));
@@ -259,16 +264,19 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
 
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // a device without a mobile radio (or Wi-Fi) has no info for it
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
 
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
+        if (mobile == NetworkInfo.State.CONNECTED ||
+                mobile == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTING ||
 
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                wifi == NetworkInfo.State.CONNECTED) {
             return true;
 
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (mobile == NetworkInfo.State.DISCONNECTED ||
+                wifi == NetworkInfo.State.DISCONNECTED) {
             Toast.makeText(this, " Not Connected ", Toast.LENGTH_LONG).show();
 
             SharedPreferences.Editor editor = getSharedPreferences("MyPref1", 0).edit();
@@ -344,6 +352,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
         } catch (final JSONException e) {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         Log.e("String :", url.toString());
         result = sb.toString();
         return result;
@@ -373,6 +382,14 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
     @Override
     public void onError() {
         Toast.makeText(this, "Error Loading Image..! Please Check your connection", Toast.LENGTH_SHORT).show();
+        // the form shows without the logo, so that the user can still log in
+        onImageLoaded(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(m_Runnable);
+        super.onDestroy();
     }
 
     public void showClick(View v){

@@ -77,7 +77,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         holder.rate.setTag(position);
         holder.bv.setTag(position);
         holder.edt_prod_amount.setTag(position);
-        MyCustomEditTextListener list = new MyCustomEditTextListener();
+        MyCustomEditTextListener list = new MyCustomEditTextListener(position);
         holder.edt_prod_qty.addTextChangedListener(list);
         holder.edt_prod_qty.setTag(list);
 
@@ -91,6 +91,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
   private class MyCustomEditTextListener implements TextWatcher {
         private String s;
+        // the row whose quantity field this watches, however the field got the focus
+        private final int position;
+
+        MyCustomEditTextListener(int position) {
+            this.position = position;
+        }
 
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             s = "" + charSequence;
@@ -99,6 +105,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
         @Override
         public void afterTextChanged(Editable editable) {
+            pos = position;
             if("".equals(s)){
                 s = String.valueOf(0);
             }

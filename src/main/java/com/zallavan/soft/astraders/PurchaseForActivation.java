@@ -30,7 +30,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,11 +72,11 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
         get_customer_name = (EditText) v.findViewById(R.id.et_customer_name);
         get_password = (EditText) v.findViewById(R.id.et_enterPassword);
         Activation_btn = (Button) v.findViewById(R.id.activation_btn);
-        Customer_Current_BV = (TextView) v.findViewById(R.id.get_New_PurchaseBV);
-        New_Purchase_BV = (TextView) v.findViewById(R.id.get_CustomerCurrentBV);
+        Customer_Current_BV = (TextView) v.findViewById(R.id.get_CustomerCurrentBV);
+        New_Purchase_BV = (TextView) v.findViewById(R.id.get_New_PurchaseBV);
 
 
-        Customer_Current_BV = (TextView) v.findViewById(R.id.get_New_PurchaseBV);
+        Customer_Current_BV = (TextView) v.findViewById(R.id.get_CustomerCurrentBV);
         TEXTEwalletBalance = (TextView) v.findViewById(R.id.get_ewallbalance);
         TEXTPurchaseValue = (TextView) v.findViewById(R.id.get_currentpurchase);
 
@@ -141,7 +141,7 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
             final String str = "https://www.portal-host.example/adminwebservices/jsonpost.asmx/JSONPostEWalletPurchase?ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&ActivationID=" + URLEncoder.encode(myEdiValue.toString()) + "&PackageID=" + URLEncoder.encode(pack_value.toString()) + "&PurchaseTypeID=" + URLEncoder.encode(p_Id.toString()) + "&TrxPassword=" + URLEncoder.encode(trxpassword.toString());
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpPost = new HttpGet(String.valueOf(str));
+            HttpPost httpPost = App.formPost(str);
             StringBuilder builder = new StringBuilder();
             HttpResponse response = null;
 
@@ -194,6 +194,7 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
                 e.printStackTrace();
 
             }
+            httpClient.getConnectionManager().shutdown();
             // log only the endpoint, the query carries credentials
             Log.e("String :", str.substring(0, str.indexOf('?')));
 

@@ -40,6 +40,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -179,12 +180,12 @@ public class PurchaseForActivationnew extends Fragment {
 
                         HttpClient client;
                         client = new DefaultHttpClient();
-                        HttpGet httpGet = new HttpGet(String.valueOf(url));
+                        HttpPost httpPost = App.formPost(url);
                         StringBuilder builder = new StringBuilder();
 
                         try {
 
-                            HttpResponse response = client.execute(httpGet);
+                            HttpResponse response = client.execute(httpPost);
                             StatusLine statusLine = response.getStatusLine();
                             int statusCode = statusLine.getStatusCode();
 
@@ -247,6 +248,7 @@ public class PurchaseForActivationnew extends Fragment {
                             e.printStackTrace();
                         }
 
+                        client.getConnectionManager().shutdown();
                         // Log only the endpoint; the query carries the user's credentials
                         Log.e("String :",url.substring(0, url.indexOf('?')));
 
@@ -314,6 +316,7 @@ public class PurchaseForActivationnew extends Fragment {
             e.printStackTrace();
         }
 
+        client.getConnectionManager().shutdown();
         Log.e("String :",url.toString());
         return builder.toString();
     }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,10 +71,10 @@ public class RequestBalance extends Fragment implements View.OnClickListener {
         String url = "https://www.service.example/adminwebservices/jsonpost.asmx/JSONPostRequestBalance?ObjUserCredentials="
                 + URLEncoder.encode(obj.toString()) + "&Amount=" + URLEncoder.encode(amount);
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(url);
+        HttpPost httpPost = App.formPost(url);
         StringBuilder sb = new StringBuilder();
         try {
-            HttpResponse response = httpClient.execute(httpGet);
+            HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
             InputStream inputStream = entity.getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));

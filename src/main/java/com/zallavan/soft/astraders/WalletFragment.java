@@ -40,8 +40,8 @@ public class WalletFragment extends Fragment {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 fm.popBackStack();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.conatiner, new VieweWalletPoints()).commit();
                 ft.addToBackStack(null);
+                ft.replace(R.id.conatiner, new VieweWalletPoints()).commit();
             }
         });
         ewallet_purcahse.setOnClickListener(new View.OnClickListener() {
@@ -50,8 +50,8 @@ public class WalletFragment extends Fragment {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 fm.popBackStack();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.conatiner, new eWalletPurchase()).commit();
                 ft.addToBackStack(null);
+                ft.replace(R.id.conatiner, new eWalletPurchase()).commit();
             }
         });
         transfer_ewallet_points.setOnClickListener(new View.OnClickListener() {
@@ -60,8 +60,8 @@ public class WalletFragment extends Fragment {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 fm.popBackStack();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.conatiner, new EwalletTransactions()).commit();
                 ft.addToBackStack(null);
+                ft.replace(R.id.conatiner, new EwalletTransactions()).commit();
             }
         });
         request_balance.setOnClickListener(new View.OnClickListener() {
@@ -70,8 +70,8 @@ public class WalletFragment extends Fragment {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 fm.popBackStack();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.conatiner, new RequestBalance()).commit();
                 ft.addToBackStack(null);
+                ft.replace(R.id.conatiner, new RequestBalance()).commit();
             }
         });
         return v;

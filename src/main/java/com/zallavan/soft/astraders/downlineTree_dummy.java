@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +29,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,6 +66,8 @@ public class downlineTree_dummy extends Fragment {
     }
 
     public void generateTree(){
+        // the view is made again when the screen comes back; the list starts afresh with it
+        memberArrayList.clear();
 
         SharedPreferences prefs11 = getActivity().getSharedPreferences("MyPref1",0);
         DirectUserName = prefs11.getString("DirectsUserName", null);
@@ -119,13 +122,17 @@ public class downlineTree_dummy extends Fragment {
                 ChainDisplayAdapter adapter = new ChainDisplayAdapter(mcontext, memberArrayList,getActivity().getSupportFragmentManager());
                 lst_mem_chain.setAdapter(adapter);
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+            Avi.hide();
+            Toast.makeText(mcontext, "Server not found...!", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private String getJSONUrl(String url)
     {
         DefaultHttpClient httpclient = new DefaultHttpClient();
-        HttpGet httpPost = new HttpGet(String.valueOf(url));
+        HttpPost httpPost = App.formPost(url);
         StringBuilder sb = new StringBuilder();
         HttpResponse response;
         try
@@ -157,6 +164,7 @@ public class downlineTree_dummy extends Fragment {
         {
             e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
         // the query carries the user's credentials, so only the path is logged
         Log.e("String :",url.split("\\?")[0]);
         return sb.toString();

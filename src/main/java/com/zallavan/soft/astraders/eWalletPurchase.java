@@ -35,7 +35,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -143,9 +143,9 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
     private String getJSONUrl(String url) {
         StringBuilder str = new StringBuilder();
         HttpClient client = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(url.toString());
+        HttpPost httpPost = App.formPost(url);
         try {
-            HttpResponse response = client.execute(httpGet);
+            HttpResponse response = client.execute(httpPost);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
             if (statusCode == 200) {
@@ -162,6 +162,7 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        client.getConnectionManager().shutdown();
         // log only the endpoint, the query carries the credentials
         Log.e("String :", url.split("\\?")[0]);
         return str.toString();
@@ -173,10 +174,10 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
         if(get_id != null && !myEdiValue.isEmpty() && pack_value != null && !pack_value.equals(String.valueOf(0))){
             String url="https://api.backend.example/adminwebservices/jsonpost.asmx/JSONPostEWalletPurchasePreVerify?ObjUserCredentials="+ URLEncoder.encode(obj.toString())+"&ActivationID="+ URLEncoder.encode(myEdiValue.toString())+"&PackageID="+URLEncoder.encode(pack_value.toString());
             DefaultHttpClient client = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet(url.toString());
+            HttpPost httpPost = App.formPost(url);
             StringBuilder builder = new StringBuilder();
             try {
-                HttpResponse response = client.execute(httpGet);
+                HttpResponse response = client.execute(httpPost);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
                 HttpEntity entity = response.getEntity();
@@ -187,6 +188,8 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
                     builder.append(line);
                 }
                 JSONArray js = new JSONArray(builder.toString());
+                // an earlier lookup's answer does not stand for this one
+                IsValid = false;
                 for (int i = 0; i < js.length(); i++) {
                     try {
                         JSONObject c = js.getJSONObject(i);
@@ -240,6 +243,7 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
             } catch (JSONException e) {
             e.printStackTrace();
         }
+            client.getConnectionManager().shutdown();
             // log only the endpoint, the query carries the credentials
             Log.e("String :", url.split("\\?")[0]);
 

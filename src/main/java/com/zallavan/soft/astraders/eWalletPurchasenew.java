@@ -30,7 +30,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,10 +90,10 @@ public class eWalletPurchasenew extends Fragment implements View.OnClickListener
         if(get_id != null && !myEdiValue.isEmpty()) {
             String url = "https://api.backend.example/adminwebservices/jsonget.asmx/GetProfilePaidStatus?ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&Username=" + URLEncoder.encode(myEdiValue.toString());
             DefaultHttpClient client = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet(url.toString());
+            HttpPost httpPost = App.formPost(url);
             StringBuilder builder = new StringBuilder();
             try {
-                HttpResponse response = client.execute(httpGet);
+                HttpResponse response = client.execute(httpPost);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
                 HttpEntity entity = response.getEntity();
@@ -110,8 +110,8 @@ public class eWalletPurchasenew extends Fragment implements View.OnClickListener
                     Toast.makeText(getContext(), "Please Check Your ID", Toast.LENGTH_SHORT).show();
                 }else {
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.conatiner, new PurchaseForActivationnew()).commit();
                     transaction.addToBackStack(null);
+                    transaction.replace(R.id.conatiner, new PurchaseForActivationnew()).commit();
                     SharedPreferences.Editor spe = this.getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE).edit();
                     spe.putString("type", "" + type);
                     spe.putString("OrderForUserID","" +myEdiValue);
@@ -125,6 +125,7 @@ public class eWalletPurchasenew extends Fragment implements View.OnClickListener
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
             // log only the endpoint, the query carries the credentials
             Log.e("String :", url.split("\\?")[0]);
         }

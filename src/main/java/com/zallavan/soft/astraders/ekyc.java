@@ -34,8 +34,8 @@ public class ekyc extends Fragment {
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                 manager.popBackStack();
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.replace(R.id.conatiner, new UploadYourPhoto()).commit();
                 transaction.addToBackStack(null);
+                transaction.replace(R.id.conatiner, new UploadYourPhoto()).commit();
 
             }
         });
@@ -46,8 +46,8 @@ public class ekyc extends Fragment {
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                  manager.popBackStack();
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.replace(R.id.conatiner, new UploadYourDocuments()).commit();
                 transaction.addToBackStack(null);
+                transaction.replace(R.id.conatiner, new UploadYourDocuments()).commit();
 
 
             }

@@ -16,6 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +122,15 @@ final class AppRun {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** What the web service's access log has kept of this test's requests: method and target, a line each. */
+    static String requestLines() {
+        try {
+            return new String(Files.readAllBytes(Paths.get(System.getProperty("webservice.log"))), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
         }
     }
 

@@ -22,7 +22,8 @@ public class WebServiceListener extends RunListener {
     public void testRunStarted(Description description) throws Exception {
         service = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("webservice.classpath"), "webservice.WebService", "443",
-                System.getProperty("webservice.keystore"), "changeit", System.getProperty("webservice.uploads"))
+                System.getProperty("webservice.keystore"), "changeit", System.getProperty("webservice.uploads"),
+                System.getProperty("webservice.log"))
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         commands = new PrintStream(service.getOutputStream(), true);
         replies = new BufferedReader(new InputStreamReader(service.getInputStream()));
