@@ -39,5 +39,8 @@ public class AdaptersTest {
                     ((TextView) cell.findViewById(R.id.textView)).getText().toString());
             assertNotNull(((ImageView) cell.findViewById(R.id.imageView)).getDrawable());
         }
+        // a cell handed back for reuse shows its new position's text
+        View reused = grid.getView(1, grid.getView(0, null, gridView), gridView);
+        assertEquals("Twitter", ((TextView) reused.findViewById(R.id.textView)).getText().toString());
     }
 }

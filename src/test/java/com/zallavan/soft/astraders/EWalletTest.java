@@ -2,6 +2,7 @@ package com.zallavan.soft.astraders;
 
 import static com.zallavan.soft.astraders.AppRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -83,6 +84,7 @@ public class EWalletTest {
         type(dashboard, R.id.et_enterPassword, "pass1001");
         tap(dashboard.findViewById(R.id.activation_btn));
         assertEquals("Purchase successful for MB1004", ShadowToast.getTextOfLatestToast());
+        assertFalse(requestLines().contains("pass1001"));
         Dashboard after = next(dashboard, Dashboard.class);
         assertEquals("4000", text(after, R.id.tv_ewalletBalance));
         open(after, R.id.txt_transfer_ewallet_points);

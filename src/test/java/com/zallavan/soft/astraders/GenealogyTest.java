@@ -2,6 +2,7 @@ package com.zallavan.soft.astraders;
 
 import static com.zallavan.soft.astraders.AppRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -17,7 +18,8 @@ public class GenealogyTest {
 
     @Test
     public void genealogyListsTheMemberAndThoseBelowLevelByLevel() {
-        ListView list = genealogy(login("MB1001", "pass1001"));
+        Dashboard dashboard = login("MB1001", "pass1001");
+        ListView list = genealogy(dashboard);
         String[] ids = {"MB1001", "MB1002", "MB1003", "MB1004", "MB1005", "MB1006"};
         String[] headers = {"Level 0", "Level 1", null, "Level 2", null, null};
         assertEquals(ids.length, list.getAdapter().getCount());
@@ -35,6 +37,11 @@ public class GenealogyTest {
         int[] cells = {R.id.txt_left_total, R.id.txt_left_paidcount, R.id.txt_left_PaidBV, R.id.txt_left_bv,
                 R.id.txt_right_total, R.id.txt_right_paidcount, R.id.txt_right_paidbv, R.id.txt_right_bv};
         for (int i = 0; i < cells.length; i++) assertEquals(counts[i], text(root, cells[i]));
+
+        // back from another screen, the list is made again, once
+        menu(dashboard, R.id.menu_my_team);
+        dashboard.onBackPressed();
+        assertEquals(ids.length, ((ListView) shown(dashboard).getView().findViewById(R.id.lst_mem_chain)).getCount());
     }
 
     @Test
@@ -71,6 +78,11 @@ public class GenealogyTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(ids[i], text(list.getAdapter().getView(i, null, list), R.id.txt_id));
         }
+        assertFalse(requestLines().contains("pass1001"));
+
+        menu(dashboard, R.id.menu_my_team);
+        dashboard.onBackPressed();
+        assertEquals(ids.length, ((ListView) shown(dashboard).getView().findViewById(R.id.lst_mem_chain)).getCount());
     }
 
     /** Opens View Genealogy from Dashboard's menu and returns its list, laid out. */

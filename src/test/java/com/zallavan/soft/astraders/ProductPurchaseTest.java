@@ -2,6 +2,7 @@ package com.zallavan.soft.astraders;
 
 import static com.zallavan.soft.astraders.AppRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -40,6 +41,7 @@ public class ProductPurchaseTest {
         AlertDialog done = (AlertDialog) dialog();
         String message = message(done);
         assertTrue(message, message.matches("(?s)\\s*Products Ordered Successfully\\s*Order ID:ORD5001\\s*"));
+        assertFalse(requestLines().contains("pass1001"));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(dashboard.isFinishing());
@@ -81,6 +83,11 @@ public class ProductPurchaseTest {
         quantity(rec, 1, "");
         assertEquals("0", row(rec, 1, R.id.edt_prod_amount));
         assertTotals(dashboard, 0, 0);
+
+        // the keyboard's next key reaches another line's field without a touch
+        ((TextView) rec.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.edt_prod_qty)).setText("1");
+        idle();
+        assertEquals("0 200", row(rec, 1, R.id.edt_prod_amount) + " " + row(rec, 2, R.id.edt_prod_amount));
     }
 
     /** Opens Product Purchase from the menu, gives the member ID and returns the item list it opens. */

@@ -2,6 +2,7 @@ package com.zallavan.soft.astraders;
 
 import static com.zallavan.soft.astraders.AppRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,6 +95,7 @@ public class RegistrationTest {
         AlertDialog done = (AlertDialog) dialog();
         assertTrue(message(done), message(done).contains("Registration Successfully"));
         assertTrue(message(done), message(done).contains("Your User ID:MB1007"));
+        assertFalse(requestLines().matches("(?s).*(pass1001|gita77).*"));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Dashboard after = next(dashboard, Dashboard.class);
