@@ -138,6 +138,7 @@ public class Dashboard extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         // Log only the endpoint, never the credentials in the query
         Log.e("String :", url.substring(0, url.indexOf('?')));
     }

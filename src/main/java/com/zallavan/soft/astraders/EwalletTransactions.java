@@ -82,6 +82,7 @@ public class EwalletTransactions extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         // Log only the endpoint, never the credentials in the query
         Log.e("String :", url.substring(0, url.indexOf('?')));
         return v;

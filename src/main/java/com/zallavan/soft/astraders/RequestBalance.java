@@ -95,6 +95,7 @@ public class RequestBalance extends Fragment implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         // Log only the endpoint, never the credentials in the query
         Log.e("String :", url.substring(0, url.indexOf('?')));
     }

@@ -108,6 +108,7 @@ public class UploadYourPhoto extends Fragment implements View.OnClickListener {
             } else {
                 Toast.makeText(getContext(), "Upload failed", Toast.LENGTH_LONG).show();
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
