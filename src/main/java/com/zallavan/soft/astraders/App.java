@@ -1,10 +1,21 @@
 package com.zallavan.soft.astraders;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class App extends Application {
 
@@ -36,5 +47,34 @@ public class App extends Application {
         form.setContentType("application/x-www-form-urlencoded");
         post.setEntity(form);
         return post;
+    }
+
+    // ObjUserCredentials of the stored login, as every call sends it
+    public static JSONObject credentials(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("MyPref1", 0);
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("userid", prefs.getString("User", null));
+        map.put("userpassword", prefs.getString("Password", null));
+        return new JSONObject(map);
+    }
+
+    // Posts url's parameters as a form and returns the reply's text, empty when the call fails
+    public static String post(String url) {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        StringBuilder sb = new StringBuilder();
+        try {
+            HttpResponse response = httpClient.execute(formPost(url));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        httpClient.getConnectionManager().shutdown();
+        // Log only the endpoint, never the credentials in the query
+        Log.e("String :", url.substring(0, url.indexOf('?')));
+        return sb.toString();
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TableLayout;
@@ -15,18 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URLEncoder;
-import java.util.HashMap;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +52,6 @@ public class Dashboard extends AppCompatActivity {
     @BindView(R.id.tableLayout4) TableLayout tb4;
     @BindView(R.id.tableLayout5) TableLayout tb5;
     @BindView(R.id.tableLayout6) TableLayout tb6;
-    String str_user, str_password;
     JSONObject obj;
 
     @Override
@@ -78,29 +66,13 @@ public class Dashboard extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        SharedPreferences prefs = getSharedPreferences("MyPref1", 0);
-        str_user = prefs.getString("User", null);
-        str_password = prefs.getString("Password", null);
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userid", str_user);
-        map.put("userpassword", str_password);
-        obj = new JSONObject(map);
+        obj = App.credentials(this);
 
         String url = "https://www.service.example/adminwebservices/jsonget.asmx/GetDashboardData?ObjUserCredentials="
                 + URLEncoder.encode(obj.toString());
-        DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = App.formPost(url);
-        StringBuilder sb = new StringBuilder();
         try {
-            HttpResponse response = httpClient.execute(httpPost);
-            HttpEntity entity = response.getEntity();
-            InputStream inputStream = entity.getContent();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
-            }
-            JSONObject data = new JSONArray(sb.toString()).getJSONObject(0);
+            String reply = App.post(url);
+            JSONObject data = new JSONArray(reply).getJSONObject(0);
             TeamCount.setText(data.getString("TeamCount"));
             TeamBV.setText(data.getString("TeamBV"));
             PaidCount.setText(data.getString("PaidCount"));
@@ -131,16 +103,9 @@ public class Dashboard extends AppCompatActivity {
             editor.putString("BEwalletBalance", data.getString("walletbalance"));
             editor.putString("BFullName", data.getString("Name"));
             editor.commit();
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.getConnectionManager().shutdown();
-        // Log only the endpoint, never the credentials in the query
-        Log.e("String :", url.substring(0, url.indexOf('?')));
     }
 
     @Override

@@ -2,9 +2,7 @@ package com.zallavan.soft.astraders;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -20,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
-import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -38,7 +35,6 @@ public class UploadYourPhoto extends Fragment implements View.OnClickListener {
     String title = "Upload Your Photo";
     Button btn_upload;
     View v;
-    String str_user, str_password;
     JSONObject obj;
 
     @Override
@@ -49,13 +45,7 @@ public class UploadYourPhoto extends Fragment implements View.OnClickListener {
         btn_upload = (Button) v.findViewById(R.id.btn_upload);
         btn_upload.setText(title);
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("MyPref1", 0);
-        str_user = prefs.getString("User", null);
-        str_password = prefs.getString("Password", null);
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userid", str_user);
-        map.put("userpassword", str_password);
-        obj = new JSONObject(map);
+        obj = App.credentials(getActivity());
 
         btn_upload.setOnClickListener(this);
         return v;
@@ -73,11 +63,6 @@ public class UploadYourPhoto extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != PICK_FILE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return;
-        }
-        // Network calls below run on the main thread
-        if (android.os.Build.VERSION.SDK_INT > 9) {
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
         }
         String url = "https://www.service.example/adminwebservices/jsonpost.asmx/" + call + "?ObjUserCredentials="
                 + URLEncoder.encode(obj.toString());
