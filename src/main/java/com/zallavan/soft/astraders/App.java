@@ -51,7 +51,7 @@ public class App extends Application {
 
     // ObjUserCredentials of the stored login, as every call sends it
     public static JSONObject credentials(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("MyPref1", 0);
+        SharedPreferences prefs = context.getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userid", prefs.getString("User", null));
         map.put("userpassword", prefs.getString("Password", null));

@@ -1,5 +1,6 @@
 package com.zallavan.soft.astraders;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class Dashboard extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Network calls below run on the main thread
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -99,7 +100,7 @@ public class Dashboard extends AppCompatActivity {
             qulifiedteamcount.setText(data.getString("qulifiedteamcount"));
             walletbalance.setText(data.getString("walletbalance"));
 
-            SharedPreferences.Editor editor = getSharedPreferences("MyPref1", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MyPref1", Context.MODE_PRIVATE).edit();
             editor.putString("BEwalletBalance", data.getString("walletbalance"));
             editor.putString("BFullName", data.getString("Name"));
             editor.commit();

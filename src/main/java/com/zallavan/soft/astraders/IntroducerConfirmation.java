@@ -64,7 +64,7 @@ public class IntroducerConfirmation extends Fragment implements View.OnClickList
 
         Submit = (Button)v.findViewById(R.id.btn_submit);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -37,6 +37,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -81,7 +82,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
         m_Runnable.run();
 
         // Network calls below run on the main thread
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -141,11 +142,11 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
 
         forgetpw.setVisibility(View.INVISIBLE);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         String coorectuser = pref.getString("User", null);
         final String correctpass = pref.getString("Password", null);
-        String ispay = getApplicationContext().getSharedPreferences("MyPref1", 0).getString("IsPay", null);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        String ispay = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE).getString("IsPay", null);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean hasLoggedIn = settings.getBoolean("hasLoggedIn", false);
 
 
@@ -180,7 +181,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
                         password.setError("Password is not valid");
                         return;
                     } else {
-                        SharedPreferences.Editor editor = getSharedPreferences("MyPref1", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("MyPref1", Context.MODE_PRIVATE).edit();
                         editor.putString("User", "" + user.getText().toString());
                         editor.putString("Password", "" + password.getText().toString());
 
@@ -215,7 +216,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
                         String msg = jsonresult.getString("msg");
 
                         if (msg.equals("success")) {
-                            SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
                             editor.putBoolean("hasLoggedIn", true);
                             editor.commit();
                             Toast.makeText(getApplicationContext(),"LogIn successfully",Toast.LENGTH_SHORT).show();
@@ -265,8 +266,8 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // a device without a mobile radio (or Wi-Fi) has no info for it
-        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
-        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
         if (mobile == NetworkInfo.State.CONNECTED ||
                 mobile == NetworkInfo.State.CONNECTING ||
@@ -279,7 +280,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
                 wifi == NetworkInfo.State.DISCONNECTED) {
             Toast.makeText(this, " Not Connected ", Toast.LENGTH_LONG).show();
 
-            SharedPreferences.Editor editor = getSharedPreferences("MyPref1", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MyPref1", Context.MODE_PRIVATE).edit();
             editor.remove("User");
             editor.remove("Password");
 
@@ -332,7 +333,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
             org.apache.http.HttpResponse response = httpClient.execute(httpPost);
             int status = response.getStatusLine().getStatusCode();
 
-            if (status == 200) {
+            if (status == HttpStatus.SC_OK) {
 
                 HttpEntity entity = response.getEntity();
                 inputStream = entity.getContent();

@@ -152,7 +152,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             String str_price = Long.toString(i);
             String str_bv = Long.toString(bv_total);
 
-            SharedPreferences sp = mcontext.getSharedPreferences("MyPref2", 0);
+            SharedPreferences sp = mcontext.getSharedPreferences("MyPref2", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("total", str_price);
             editor.putString("bvtotal", str_bv);

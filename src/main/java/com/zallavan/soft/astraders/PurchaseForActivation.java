@@ -1,5 +1,6 @@
 package com.zallavan.soft.astraders;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -64,7 +65,7 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.fragment_purchase_for_activation, container, false);
 
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
         get_id = (EditText) v.findViewById(R.id.get_userid);
         get_pack_name = (EditText) v.findViewById(R.id.pack_name);
@@ -80,7 +81,7 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
         TEXTEwalletBalance = (TextView) v.findViewById(R.id.get_ewallbalance);
         TEXTPurchaseValue = (TextView) v.findViewById(R.id.get_currentpurchase);
 
-        SharedPreferences sp1 = getActivity().getSharedPreferences("MyPref1", 0);
+        SharedPreferences sp1 = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         CustomerName = sp1.getString("CustomerName", null);
         CustomCustomerCurrentBVerName = sp1.getString("CustomerCurrentBV", null);
         CustomerNewPurchaseBV = sp1.getString("CustomerNewPurchaseBV", null);
@@ -102,7 +103,7 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
         Customer_Current_BV.setText(CustomCustomerCurrentBVerName);
         New_Purchase_BV.setText(CustomerNewPurchaseBV);
 
-        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPref1", 0);
+        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         str_user = sharedPreferences1.getString("User", null);
         str_password = sharedPreferences1.getString("Password", null);
         ArrayList userlist = new ArrayList();

@@ -1,5 +1,6 @@
 package com.zallavan.soft.astraders;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -49,7 +50,7 @@ public class RequestBalance extends Fragment implements View.OnClickListener {
         try {
             String reply = App.post(url);
             String msg = new JSONObject(reply).getString("msg");
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MyPref1", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE).edit();
             editor.putString("msg", msg);
             editor.commit();
             getActivity().getSupportFragmentManager().beginTransaction()

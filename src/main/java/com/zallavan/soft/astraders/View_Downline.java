@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -69,10 +70,10 @@ public class View_Downline extends Fragment {
         // the view is made again when the screen comes back; the list starts afresh with it
         memberArrayList.clear();
 
-        SharedPreferences prefs1 = getActivity().getSharedPreferences("MyPref1",0);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         DirectUserName = prefs1.getString("DirectsUserName", null);
 
-        SharedPreferences prefs = getContext().getSharedPreferences("MyPref1",0);
+        SharedPreferences prefs = getContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
             str_user = prefs.getString("User", null);
             str_password = prefs.getString("Password", null);
 
@@ -140,7 +141,7 @@ public class View_Downline extends Fragment {
             response = httpclient.execute(httpPost);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
-            if (statusCode == 200)
+            if (statusCode == HttpStatus.SC_OK)
             {
                 HttpEntity entity = response.getEntity();
                 InputStream inputStream = entity.getContent();

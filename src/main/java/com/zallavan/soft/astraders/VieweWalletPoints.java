@@ -63,11 +63,11 @@ public class VieweWalletPoints extends Fragment implements View.OnClickListener 
         Ok.setOnClickListener(this);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        SharedPreferences prefs = getContext().getSharedPreferences("MyPref1",0);
+        SharedPreferences prefs = getContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         str_user = prefs.getString("User", null);
         str_password = prefs.getString("Password", null);
 
-        SharedPreferences prefs1= getActivity().getSharedPreferences("MyPref1",0);
+        SharedPreferences prefs1= getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         e_wallet_balance = prefs1.getString("BEwalletBalance", null);
         user=prefs1.getString("User",null);
         bfullname = prefs1.getString("BFullName", null);

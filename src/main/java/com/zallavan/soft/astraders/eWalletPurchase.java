@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -78,7 +79,7 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
 
         get_id = (EditText) v.findViewById(R.id.get_userid);
         try{
-            SharedPreferences prefs = this.getActivity().getSharedPreferences("MyPref1",0);
+            SharedPreferences prefs = this.getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
             str_user = prefs.getString("User", null);
             str_password = prefs.getString("Password",null);
 
@@ -148,7 +149,7 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
             HttpResponse response = client.execute(httpPost);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));

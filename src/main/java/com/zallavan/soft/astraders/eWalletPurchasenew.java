@@ -61,7 +61,7 @@ public class eWalletPurchasenew extends Fragment implements View.OnClickListener
         Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/SourceSansPro-Semibold.otf");
         purchase_user_id.setTypeface(font);
 
-        SharedPreferences prefs = this.getActivity().getSharedPreferences("MyPref1",0);
+        SharedPreferences prefs = this.getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         str_user = prefs.getString("User", null);
         str_password = prefs.getString("Password",null);
         ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();

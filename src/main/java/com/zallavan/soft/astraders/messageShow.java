@@ -1,5 +1,6 @@
 package com.zallavan.soft.astraders;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ public class messageShow extends Fragment {
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.fragment_message_show, container, false);
         id = (TextView) v.findViewById(R.id.usr_id);
-        SharedPreferences prefs = this.getActivity().getSharedPreferences("MyPref1",0);
+        SharedPreferences prefs = this.getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         showid = prefs.getString("msg",null);
         id.setText(showid);
         Go = (ImageButton) v.findViewById(R.id.btn_go);
