@@ -86,10 +86,10 @@ public class AddDirectSeller extends Fragment implements View.OnClickListener {
             str_user = prefs.getString("User", null);
             str_password  = prefs.getString("Password", null);
             ArrayList<HashMap<String, String>> ObjUserCredentials = new ArrayList<HashMap<String, String>>();
-            HashMap<String, String> memoryItem1 = new HashMap<String, String>();
-            memoryItem1.put("userid", str_user);
-            memoryItem1.put("userpassword", str_password);
-            ObjUserCredentials.add(memoryItem1);
+            HashMap<String, String> credentials = new HashMap<String, String>();
+            credentials.put("userid", str_user);
+            credentials.put("userpassword", str_password);
+            ObjUserCredentials.add(credentials);
             obj = null;
             List<JSONObject> cal = new ArrayList<JSONObject>();
             for (HashMap<String, String> h : ObjUserCredentials) {
@@ -113,10 +113,10 @@ public class AddDirectSeller extends Fragment implements View.OnClickListener {
                 map1.put("Value",c.getString("Value"));
                 MyArr.add(map1);
             }
-            SimpleAdapter sp = new SimpleAdapter(getActivity(), MyArr,
+            SimpleAdapter adapter = new SimpleAdapter(getActivity(), MyArr,
                     R.layout.side_spinner,
                     new String[] {"Key"}, new int[] {R.id.myside});
-            PlaceOnSide_spinner.setAdapter(sp);
+            PlaceOnSide_spinner.setAdapter(adapter);
 
             PlaceOnSide_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

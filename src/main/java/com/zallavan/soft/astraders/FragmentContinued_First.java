@@ -198,16 +198,16 @@ public class FragmentContinued_First extends Fragment implements View.OnClickLis
                 str_password = userD.getString("Password", null);
 
                 ArrayList<HashMap> Reg_list = new ArrayList();
-                Map<String, String> csa1 = new HashMap();
+                Map<String, String> credentials = new HashMap();
 
-                csa1.put("userid", str_user);
-                csa1.put("userpassword", str_password);
-                Reg_list.add((HashMap) csa1);
+                credentials.put("userid", str_user);
+                credentials.put("userpassword", str_password);
+                Reg_list.add((HashMap) credentials);
                 List<JSONObject> RegNew = new ArrayList<JSONObject>();
 
                 obj = null;
-                for (HashMap<String, String> rowsa : Reg_list) {
-                    obj = new JSONObject(rowsa);
+                for (HashMap<String, String> map : Reg_list) {
+                    obj = new JSONObject(map);
                     RegNew.add(obj);
                 }
 
@@ -215,24 +215,24 @@ public class FragmentContinued_First extends Fragment implements View.OnClickLis
                 if (strPassword1.equals(strPassword2)) {
 
                     ArrayList<HashMap> Reg_list1 = new ArrayList();
-                    Map<String, String> csa2 = new HashMap();
-                    csa2.put("SponsorID",DirectUserName);
-                    csa2.put("AdjustedToID",IntroducerUserName);
-                    csa2.put("Side",SideValue);
-                    csa2.put("Password", strPassword2);
-                    csa2.put("FName", StrFname);
-                    csa2.put("MName", StrMname);
-                    csa2.put("LName", StrLName);
-                    csa2.put("DOB",Date);
-                    csa2.put("GenderID", String.valueOf(Gender));
-                    csa2.put("MobileNumber", StrMob);
+                    Map<String, String> registration = new HashMap();
+                    registration.put("SponsorID",DirectUserName);
+                    registration.put("AdjustedToID",IntroducerUserName);
+                    registration.put("Side",SideValue);
+                    registration.put("Password", strPassword2);
+                    registration.put("FName", StrFname);
+                    registration.put("MName", StrMname);
+                    registration.put("LName", StrLName);
+                    registration.put("DOB",Date);
+                    registration.put("GenderID", String.valueOf(Gender));
+                    registration.put("MobileNumber", StrMob);
 
-                    Reg_list1.add((HashMap) csa2);
+                    Reg_list1.add((HashMap) registration);
                     List<JSONObject> Regi = new ArrayList<JSONObject>();
 
                     regJson = null;
-                    for (HashMap<String, String> rowsa1 : Reg_list1) {
-                        regJson = new JSONObject(rowsa1);
+                    for (HashMap<String, String> map : Reg_list1) {
+                        regJson = new JSONObject(map);
                         Regi.add(regJson);
 
                     }

@@ -54,7 +54,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
     ImageView login_log, sign_out;
     AVLoadingIndicatorView avi;
     String suser, spassword;
-    TextInputLayout t1, t2;
+    TextInputLayout userLayout, passwordLayout;
     Handler mHandler;
     static MediaPlayer mp;
     public static final String PREFS_NAME = "MyPrefsFile";
@@ -71,8 +71,8 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        t1 = (TextInputLayout) findViewById(R.id.signup_user);
-        t2 = (TextInputLayout) findViewById(R.id.signup_password);
+        userLayout = (TextInputLayout) findViewById(R.id.signup_user);
+        passwordLayout = (TextInputLayout) findViewById(R.id.signup_password);
 
         mp = MediaPlayer.create(Login.this, R.raw.audio);
         avi.show();
@@ -143,14 +143,14 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
         forgetpw.setVisibility(View.INVISIBLE);
 
         SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
-        String coorectuser = pref.getString("User", null);
+        String correctuser = pref.getString("User", null);
         final String correctpass = pref.getString("Password", null);
         String ispay = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE).getString("IsPay", null);
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean hasLoggedIn = settings.getBoolean("hasLoggedIn", false);
 
 
-        if (hasLoggedIn == true && coorectuser != null && correctpass != null) {
+        if (hasLoggedIn == true && correctuser != null && correctpass != null) {
             mp.start();
             Intent iv = new Intent();
             iv.setClass(this, Dashboard.class);
@@ -164,7 +164,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
             @Override
             public void onClick(View v) {
 
-                checkInternetConenction();
+                checkInternetConnection();
                 mp.start();
 
                 if (login.isPressed()) {
@@ -261,7 +261,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
 
     }
 
-    private boolean checkInternetConenction() {
+    private boolean checkInternetConnection() {
 
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -322,7 +322,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
     private String getJSONUrl(String url) {
         // Download JSON data from URL
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpGet httpPost = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(url);
 
         InputStream inputStream = null;
         String result = null;
@@ -330,7 +330,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
         // Read content & Log
         StringBuilder sb = new StringBuilder();
         try {
-            org.apache.http.HttpResponse response = httpClient.execute(httpPost);
+            org.apache.http.HttpResponse response = httpClient.execute(httpGet);
             int status = response.getStatusLine().getStatusCode();
 
             if (status == HttpStatus.SC_OK) {
@@ -373,8 +373,8 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
         user.setVisibility(View.VISIBLE);
         password.setVisibility(View.VISIBLE);
         login.setVisibility(View.VISIBLE);
-        t1.setVisibility(View.VISIBLE);
-        t2.setVisibility(View.VISIBLE);
+        userLayout.setVisibility(View.VISIBLE);
+        passwordLayout.setVisibility(View.VISIBLE);
         forgetpw.setVisibility(View.VISIBLE);
         avi.hide();
     }

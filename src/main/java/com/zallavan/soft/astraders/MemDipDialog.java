@@ -30,7 +30,7 @@ public class MemDipDialog extends DialogFragment  {
     @BindView(R.id.txt_l_lbv)
     TextView txt_l_lbv;
     @BindView(R.id.txt_l_lpc)
-    TextView txt_l_ptc;
+    TextView txt_l_lpc;
     @BindView(R.id.txt_l_pbv)
     TextView txt_l_pbv;
     @BindView(R.id.txt_l_rtc)
@@ -114,7 +114,7 @@ public class MemDipDialog extends DialogFragment  {
                         txt_l_name.setText("Name: "+object.getString("Name"));
                         txt_l_ltc.setText(""+object.getInt("LTotalCount"));
                         txt_l_lbv.setText(""+object.getInt("LTotalBV"));
-                        txt_l_ptc.setText(""+object.getInt("LPaidCount"));
+                        txt_l_lpc.setText(""+object.getInt("LPaidCount"));
                         txt_l_pbv.setText(""+object.getInt("LPaidBV"));
                         txt_l_rtc.setText(""+object.getInt("RTotalCount"));
                         txt_l_rbv.setText(""+object.getInt("RTotalBV"));

@@ -24,7 +24,7 @@ public class MemDipDialog_ViewBinding implements Unbinder {
     target.txt_l_name = Utils.findRequiredViewAsType(source, R.id.txt_l_name, "field 'txt_l_name'", TextView.class);
     target.txt_l_ltc = Utils.findRequiredViewAsType(source, R.id.txt_l_ltc, "field 'txt_l_ltc'", TextView.class);
     target.txt_l_lbv = Utils.findRequiredViewAsType(source, R.id.txt_l_lbv, "field 'txt_l_lbv'", TextView.class);
-    target.txt_l_ptc = Utils.findRequiredViewAsType(source, R.id.txt_l_lpc, "field 'txt_l_ptc'", TextView.class);
+    target.txt_l_lpc = Utils.findRequiredViewAsType(source, R.id.txt_l_lpc, "field 'txt_l_lpc'", TextView.class);
     target.txt_l_pbv = Utils.findRequiredViewAsType(source, R.id.txt_l_pbv, "field 'txt_l_pbv'", TextView.class);
     target.txt_l_rtc = Utils.findRequiredViewAsType(source, R.id.txt_l_rtc, "field 'txt_l_rtc'", TextView.class);
     target.txt_l_rbv = Utils.findRequiredViewAsType(source, R.id.txt_l_rbv, "field 'txt_l_rbv'", TextView.class);
@@ -66,7 +66,7 @@ public class MemDipDialog_ViewBinding implements Unbinder {
     target.txt_l_name = null;
     target.txt_l_ltc = null;
     target.txt_l_lbv = null;
-    target.txt_l_ptc = null;
+    target.txt_l_lpc = null;
     target.txt_l_pbv = null;
     target.txt_l_rtc = null;
     target.txt_l_rbv = null;

@@ -77,9 +77,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         holder.rate.setTag(position);
         holder.bv.setTag(position);
         holder.edt_prod_amount.setTag(position);
-        MyCustomEditTextListener list = new MyCustomEditTextListener(position);
-        holder.edt_prod_qty.addTextChangedListener(list);
-        holder.edt_prod_qty.setTag(list);
+        MyCustomEditTextListener watcher = new MyCustomEditTextListener(position);
+        holder.edt_prod_qty.addTextChangedListener(watcher);
+        holder.edt_prod_qty.setTag(watcher);
 
     }
 
@@ -140,16 +140,16 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
 
         public void setTotal() {
-            long i = 0, bv_total = 0;
+            long total = 0, bv_total = 0;
             for (int j = 0; j < arrayList.size(); j++) {
-                i = i + (long) arrayList.get(j).getAmount();
+                total = total + (long) arrayList.get(j).getAmount();
                 bv_total = bv_total + (long) arrayList.get(j).getTotal_bv();
             }
-            PurchaseForActivationnew.txt_total.setText("" + i);
+            PurchaseForActivationnew.txt_total.setText("" + total);
             PurchaseForActivationnew.txt_bv_total.setText("" + bv_total);
-            PurchaseForActivationnew.tOP_txt_total.setText("Total Amount:  " + i);
+            PurchaseForActivationnew.tOP_txt_total.setText("Total Amount:  " + total);
             PurchaseForActivationnew.tOP_txt_bv_total.setText("Total BV:  " + bv_total);
-            String str_price = Long.toString(i);
+            String str_price = Long.toString(total);
             String str_bv = Long.toString(bv_total);
 
             SharedPreferences sp = mcontext.getSharedPreferences("MyPref2", Context.MODE_PRIVATE);
@@ -166,11 +166,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                     if(product1.getQty()>0)
                     {
-                        JSONObject arr = new JSONObject();
-                        arr.put("ItemID", product1.getProduct_id());
-                        arr.put("Qty", String.valueOf(product1.getQty()));
-                        arr.put("AP", String.valueOf(product1.getRate()));
-                        jsonArray.put(arr);
+                        JSONObject item = new JSONObject();
+                        item.put("ItemID", product1.getProduct_id());
+                        item.put("Qty", String.valueOf(product1.getQty()));
+                        item.put("AP", String.valueOf(product1.getRate()));
+                        jsonArray.put(item);
                     } }
                 catch (JSONException e) {
                 }

@@ -43,7 +43,7 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
     EditText get_password;
     Button Activation_btn;
     View v;
-    String CustomerName, CustomCustomerCurrentBVerName, CustomerNewPurchaseBV,PurchaseType,PurchaseValue,myEdiValue,EwalletBalance;
+    String CustomerName, CustomerCurrentBV, CustomerNewPurchaseBV,PurchaseType,PurchaseValue,myEdiValue,EwalletBalance;
     String pack_key,pack_value;
     TextView Customer_Current_BV, New_Purchase_BV,TEXTEwalletBalance,TEXTPurchaseValue;
     int purchase_id;
@@ -83,7 +83,7 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
 
         SharedPreferences sp1 = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         CustomerName = sp1.getString("CustomerName", null);
-        CustomCustomerCurrentBVerName = sp1.getString("CustomerCurrentBV", null);
+        CustomerCurrentBV = sp1.getString("CustomerCurrentBV", null);
         CustomerNewPurchaseBV = sp1.getString("CustomerNewPurchaseBV", null);
         PurchaseType = sp1.getString("PurchaseType", null);
         myEdiValue = sp1.getString("myEdiValue", null);
@@ -100,7 +100,7 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
 
         TEXTEwalletBalance.setText(EwalletBalance);
         TEXTPurchaseValue.setText(PurchaseValue);
-        Customer_Current_BV.setText(CustomCustomerCurrentBVerName);
+        Customer_Current_BV.setText(CustomerCurrentBV);
         New_Purchase_BV.setText(CustomerNewPurchaseBV);
 
         SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
@@ -167,19 +167,19 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
 
 
                         Toast toast = Toast.makeText(getContext(), "" + SYSMESSAGE, Toast.LENGTH_LONG);
-                        View view1 = toast.getView();
+                        View toastView = toast.getView();
                         TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
                         text.setTextColor(Color.WHITE);
                         text.setTextSize(18);
                         text.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         text.setWidth(1600);
                         toast.setGravity(Gravity.CENTER, 0, 0);
-                        view1.setBackgroundColor(0xFF36B975);
+                        toastView.setBackgroundColor(0xFF36B975);
                         toast.show();
 
-                        Intent i1 = new Intent(getActivity(), Dashboard.class);
+                        Intent intent = new Intent(getActivity(), Dashboard.class);
                         getActivity().finish();
-                        getActivity().startActivity(i1);
+                        getActivity().startActivity(intent);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

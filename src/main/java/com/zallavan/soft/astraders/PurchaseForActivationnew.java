@@ -69,11 +69,11 @@ public class PurchaseForActivationnew extends Fragment {
     private JSONObject obj;
     String orderid,type;
 
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
 
-        this.v = paramLayoutInflater.inflate(R.layout.fragment_purchase_for_activationnew,
-                paramViewGroup, false);
+        this.v = inflater.inflate(R.layout.fragment_purchase_for_activationnew,
+                container, false);
 
         this.v.setBackgroundColor(Color.WHITE);
         totalbv=(TextView) this.v.findViewById(R.id.tv_bv);
@@ -89,19 +89,19 @@ public class PurchaseForActivationnew extends Fragment {
         str_password = sharedPreferences.getString("Password", null);
 
 
-        ArrayList<HashMap<String, String>> nam = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> credentialsList = new ArrayList<HashMap<String, String>>();
 
-        HashMap<String, String> namep = new HashMap<String, String>();
+        HashMap<String, String> credentials = new HashMap<String, String>();
 
-        namep.put("userid", str_user);
-        namep.put("userpassword", str_password);
+        credentials.put("userid", str_user);
+        credentials.put("userpassword", str_password);
 
-        nam.add(namep);
+        credentialsList.add(credentials);
 
         List<JSONObject> jsonValues = new ArrayList<JSONObject>();
 
-        for (HashMap<String, String> json : nam) {
-            obj = new JSONObject(json);
+        for (HashMap<String, String> map : credentialsList) {
+            obj = new JSONObject(map);
             jsonValues.add(obj);
 
         }
@@ -126,14 +126,14 @@ public class PurchaseForActivationnew extends Fragment {
 
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject obj = jsonArray.getJSONObject(i);
+                JSONObject item = jsonArray.getJSONObject(i);
 
                 product = new Product();
-                product.setProduct_title(obj.getString("ItemName"));
-                product.setProduct_id(obj.getString("ItemID"));
+                product.setProduct_title(item.getString("ItemName"));
+                product.setProduct_id(item.getString("ItemID"));
                 product.setQty(0);
-                product.setRate(obj.getInt("ItemRate"));
-                product.setBv(obj.getInt("BVValue"));
+                product.setRate(item.getInt("ItemRate"));
+                product.setBv(item.getInt("BVValue"));
                 product.setAmount(0);
 
 
@@ -162,7 +162,7 @@ public class PurchaseForActivationnew extends Fragment {
                             str_total = sharedPreferences.getString("total", null);
                             str_bvtotal = sharedPreferences.getString("bvtotal", null);
 
-                        JSONArray jsonArrayy = new JSONArray();
+                        JSONArray orderArray = new JSONArray();
                         try {
 
 
@@ -172,7 +172,7 @@ public class PurchaseForActivationnew extends Fragment {
                             jsonObject.put("FreshRepurchaseID",type);
                             jsonObject.put("TotalPV",str_bvtotal);
                             jsonObject.put("TotalAmount",str_total);
-                            jsonArrayy.put(jsonObject);
+                            orderArray.put(jsonObject);
                         }catch (org.json.JSONException f){}
 
 
@@ -202,11 +202,11 @@ public class PurchaseForActivationnew extends Fragment {
 
                             if (message.equals("success"))
                             {
-                                AlertDialog.Builder localBuilder = new AlertDialog.Builder(getContext());
-                                localBuilder.setCancelable(false);
-                                localBuilder.setTitle("");
-                                localBuilder.setMessage(Html.fromHtml("<br><font color='#5d6d7e'>Products Ordered Successfully<br><br><font color='#5d6d7e'>Order ID:"+data));
-                                localBuilder.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+                                alertDialog.setCancelable(false);
+                                alertDialog.setTitle("");
+                                alertDialog.setMessage(Html.fromHtml("<br><font color='#5d6d7e'>Products Ordered Successfully<br><br><font color='#5d6d7e'>Order ID:"+data));
+                                alertDialog.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
                                     {
@@ -217,16 +217,16 @@ public class PurchaseForActivationnew extends Fragment {
 
                                     }
                                 });
-                                AlertDialog localAlertDialog = localBuilder.create();
+                                AlertDialog localAlertDialog = alertDialog.create();
                                 localAlertDialog.show();
                             }
                             else if (data.equals("0"))
                             {
-                                AlertDialog.Builder localBuilder = new AlertDialog.Builder(getContext());
-                                localBuilder.setCancelable(false);
-                                localBuilder.setTitle("Registration");
-                                localBuilder.setMessage("Registration side is already used...");
-                                localBuilder.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+                                alertDialog.setCancelable(false);
+                                alertDialog.setTitle("Registration");
+                                alertDialog.setMessage("Registration side is already used...");
+                                alertDialog.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
                                     {
@@ -234,7 +234,7 @@ public class PurchaseForActivationnew extends Fragment {
                                     }
                                 });
 
-                                AlertDialog localAlertDialog = localBuilder.create();
+                                AlertDialog localAlertDialog = alertDialog.create();
 
                                 localAlertDialog.show();
                             }
@@ -255,19 +255,19 @@ public class PurchaseForActivationnew extends Fragment {
 
                     }else
                 {
-                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getContext());
-                    localBuilder.setCancelable(false);
-                    localBuilder.setTitle("Error");
-                    localBuilder.setMessage(Html.fromHtml("<br><font color='#FF0683'>Something Went Wrong Please Try Again..!"));
-                    localBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+                    alertDialog.setCancelable(false);
+                    alertDialog.setTitle("Error");
+                    alertDialog.setMessage(Html.fromHtml("<br><font color='#FF0683'>Something Went Wrong Please Try Again..!"));
+                    alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
 
                            FragmentManager fm = getActivity().getSupportFragmentManager();
                             fm.popBackStack();
                             fm.beginTransaction().replace(R.id.conatiner, new eWalletPurchasenew()) .commit();
                          }
                     });
-                    AlertDialog localAlertDialog = localBuilder.create();
+                    AlertDialog localAlertDialog = alertDialog.create();
                     localAlertDialog.show();
                 }
 

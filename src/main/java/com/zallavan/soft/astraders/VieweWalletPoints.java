@@ -73,10 +73,10 @@ public class VieweWalletPoints extends Fragment implements View.OnClickListener 
         bfullname = prefs1.getString("BFullName", null);
 
         ArrayList<HashMap<String, String>> formList = new ArrayList<>();
-        HashMap<String, String> ff = new HashMap<>();
-        ff.put("userid", str_user);
-        ff.put("userpassword", str_password);
-        formList.add(ff);
+        HashMap<String, String> credentials = new HashMap<>();
+        credentials.put("userid", str_user);
+        credentials.put("userpassword", str_password);
+        formList.add(credentials);
         List<JSONObject> listOfJson = new ArrayList<>();
         obj = null;
         for (HashMap<String, String> map : formList) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 public class WalletFragment extends Fragment {
 
-    ImageView ewallet_points,ewallet_purcahse,transfer_ewallet_points,request_balance;
+    ImageView ewallet_points,ewallet_purchase,transfer_ewallet_points,request_balance;
     TextView report_request;
     View v;
     Context mcontext;
@@ -27,7 +27,7 @@ public class WalletFragment extends Fragment {
         v =  inflater.inflate(R.layout.fragment_wallet, container, false);
 
         ewallet_points = (ImageView) v.findViewById(R.id.txt_ewallet_points);
-        ewallet_purcahse = (ImageView) v.findViewById(R.id.txt_ewallet_purchase);
+        ewallet_purchase = (ImageView) v.findViewById(R.id.txt_ewallet_purchase);
         transfer_ewallet_points = (ImageView) v.findViewById(R.id.txt_transfer_ewallet_points);
         request_balance = (ImageView) v.findViewById(R.id.txt_request_balance);
 
@@ -44,7 +44,7 @@ public class WalletFragment extends Fragment {
                 ft.replace(R.id.conatiner, new VieweWalletPoints()).commit();
             }
         });
-        ewallet_purcahse.setOnClickListener(new View.OnClickListener() {
+        ewallet_purchase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();

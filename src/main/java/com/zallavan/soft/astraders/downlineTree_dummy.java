@@ -70,19 +70,19 @@ public class downlineTree_dummy extends Fragment {
         // the view is made again when the screen comes back; the list starts afresh with it
         memberArrayList.clear();
 
-        SharedPreferences prefs11 = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
-        DirectUserName = prefs11.getString("DirectsUserName", null);
-        mem_user = prefs11.getString("mem_id", null);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
+        DirectUserName = prefs1.getString("DirectsUserName", null);
+        mem_user = prefs1.getString("mem_id", null);
 
         SharedPreferences prefs = getContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         str_user = prefs.getString("User", null);
         str_password = prefs.getString("Password", null);
 
         ArrayList<HashMap<String, String>> formList = new ArrayList<>();
-        HashMap<String, String> ff = new HashMap<>();
-        ff.put("userid",str_user);
-        ff.put("userpassword",str_password);
-        formList.add(ff);
+        HashMap<String, String> credentials = new HashMap<>();
+        credentials.put("userid",str_user);
+        credentials.put("userpassword",str_password);
+        formList.add(credentials);
         List<JSONObject> listOfJson = new ArrayList<>();
         obj = null;
         for (HashMap<String, String> map : formList) {

@@ -116,10 +116,10 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
                 map1.put("PackageID", e.getString("PackageID"));
                 MyArrList.add(map1);
             }
-            SimpleAdapter sAdap;
-            sAdap = new SimpleAdapter(getActivity(), MyArrList, R.layout.package_spinner,
+            SimpleAdapter adapter;
+            adapter = new SimpleAdapter(getActivity(), MyArrList, R.layout.package_spinner,
                     new String[] {"Description"}, new int[] {R.id.mypackage});
-            Package_spinner.setAdapter(sAdap);
+            Package_spinner.setAdapter(adapter);
             Package_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -225,8 +225,8 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
                 else{
 
                     Toast toast = Toast.makeText(getContext(), ""+SYSMESSAGE, Toast.LENGTH_LONG);
-                    View view1 = toast.getView();
-                    view1.setBackgroundColor(0xffe35564);
+                    View toastView = toast.getView();
+                    toastView.setBackgroundColor(0xffe35564);
                     TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
                     text.setTextColor(Color.WHITE);
                     text.setTextSize(18);
