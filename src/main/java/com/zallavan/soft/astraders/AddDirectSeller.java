@@ -176,15 +176,13 @@ public class AddDirectSeller extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         StrSponser = sponsor_id.getText().toString();
         if (sidekey!=null && !StrSponser.equals("") && !sidekey.equals(String.valueOf(0)) ){
-            String url="https://www.portal.example/adminwebservices/jsonget.asmx/GetPreRegisterData?ObjUserCredentials="+ URLEncoder.encode(obj.toString())+"&DirectsUsername="+URLEncoder.encode(StrSponser.toString())+"&Side="+URLEncoder.encode(sidekey.toString());
+            String url="https://www.portal.example/adminwebservices/jsonget.asmx/GetPreRegisterData?ObjUserCredentials="+ URLEncoder.encode(obj.toString())+"&DirectsUsername="+URLEncoder.encode(StrSponser)+"&Side="+URLEncoder.encode(sidekey);
             StringBuilder builder = new StringBuilder();
             HttpClient client = new DefaultHttpClient();
             HttpPost httpPost = App.formPost(url);
             try
             {
                 HttpResponse response = client.execute(httpPost);
-                StatusLine statusLine = response.getStatusLine();
-                int statusCode = statusLine.getStatusCode();
 
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();

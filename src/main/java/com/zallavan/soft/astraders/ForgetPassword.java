@@ -135,14 +135,13 @@ public class ForgetPassword extends AppCompatActivity {
 
                     DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                    HttpGet httpGet = new HttpGet(url + "");
+                    HttpGet httpGet = new HttpGet(url);
 
                     StringBuilder stringBuilder = new StringBuilder();
                     HttpResponse httpResponse = null;
 
                     try {
                         httpResponse = httpClient.execute(httpGet);
-                        int sc = httpResponse.getStatusLine().getStatusCode();
                         HttpEntity httpEntity = httpResponse.getEntity();
                         InputStream inputStream = httpEntity.getContent();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -173,7 +172,7 @@ public class ForgetPassword extends AppCompatActivity {
                     }
                     httpClient.getConnectionManager().shutdown();
 
-                    Log.e("String :", url.toString());
+                    Log.e("String :", url);
 
 
                 } else {

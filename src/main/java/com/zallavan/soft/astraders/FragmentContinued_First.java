@@ -166,10 +166,10 @@ public class FragmentContinued_First extends Fragment implements View.OnClickLis
         StrGender = String.valueOf(selectedRadioButton.getText());
         if(StrGender.equals("Male"))
         {
-            Gender=Integer.parseInt("1");
+            Gender=1;
         }else
         {
-            Gender=Integer.parseInt("2");
+            Gender=2;
         }
         StrFname=Fname.getText().toString();
         StrMname=Mname.getText().toString();
@@ -247,7 +247,6 @@ public class FragmentContinued_First extends Fragment implements View.OnClickLis
 
                     try {
                         httpResponse = httpClient.execute(httpPost);
-                        int sc = httpResponse.getStatusLine().getStatusCode();
                         HttpEntity httpEntity = httpResponse.getEntity();
                         InputStream inputStream = httpEntity.getContent();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));

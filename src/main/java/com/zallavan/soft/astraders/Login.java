@@ -150,7 +150,7 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
         boolean hasLoggedIn = settings.getBoolean("hasLoggedIn", false);
 
 
-        if (hasLoggedIn == true && correctuser != null && correctpass != null) {
+        if (hasLoggedIn && correctuser != null && correctpass != null) {
             mp.start();
             Intent iv = new Intent();
             iv.setClass(this, Dashboard.class);
@@ -200,7 +200,6 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
                     StringBuilder sb = new StringBuilder();
                     try {
                         org.apache.http.HttpResponse response = httpClient.execute(httpPost);
-                        int status = response.getStatusLine().getStatusCode();
 
 
 
@@ -263,7 +262,6 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
 
     private boolean checkInternetConnection() {
 
-        getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // a device without a mobile radio (or Wi-Fi) has no info for it
         NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
@@ -325,7 +323,6 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
         HttpGet httpGet = new HttpGet(url);
 
         InputStream inputStream = null;
-        String result = null;
 
         // Read content & Log
         StringBuilder sb = new StringBuilder();
@@ -354,9 +351,8 @@ public class Login extends AppCompatActivity implements LoadImageTask.Listener {
             e.printStackTrace();
         }
         httpClient.getConnectionManager().shutdown();
-        Log.e("String :", url.toString());
-        result = sb.toString();
-        return result;
+        Log.e("String :", url);
+        return sb.toString();
     }
 
     // Reschedules itself every 20 seconds

@@ -52,7 +52,7 @@ public class MyTeam extends Fragment {
         return v;
     }
 
-    class MyBounceInterpolator implements android.view.animation.Interpolator {
+    class MyBounceInterpolator implements Interpolator {
         private double mAmplitude = 1;
         private double mFrequency = 10;
 

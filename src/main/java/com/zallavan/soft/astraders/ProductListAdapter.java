@@ -111,14 +111,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             }
             if (s.length() > 0) {
 
-                amount = Integer.parseInt("" + s) *
+                amount = Integer.parseInt(s) *
                         arrayList.get(pos).getRate();
-                bv = Integer.parseInt("" + s) *
+                bv = Integer.parseInt(s) *
                         arrayList.get(pos).getBv();
                 product1 = new Product();
                 product1.setAmount(amount);
                 product1.setTotal_bv(bv);
-                product1.setQty(Integer.parseInt("" + s));
+                product1.setQty(Integer.parseInt(s));
                 product1.setProduct_title(arrayList.get(pos).getProduct_title());
                 product1.setRate(arrayList.get(pos).getRate());
                 product1.setProduct_id(arrayList.get(pos).getProduct_id());
@@ -142,8 +142,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         public void setTotal() {
             long total = 0, bv_total = 0;
             for (int j = 0; j < arrayList.size(); j++) {
-                total = total + (long) arrayList.get(j).getAmount();
-                bv_total = bv_total + (long) arrayList.get(j).getTotal_bv();
+                total = total + arrayList.get(j).getAmount();
+                bv_total = bv_total + arrayList.get(j).getTotal_bv();
             }
             PurchaseForActivationnew.txt_total.setText("" + total);
             PurchaseForActivationnew.txt_bv_total.setText("" + bv_total);

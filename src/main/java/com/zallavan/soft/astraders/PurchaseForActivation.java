@@ -29,7 +29,6 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -77,7 +76,6 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
         New_Purchase_BV = (TextView) v.findViewById(R.id.get_New_PurchaseBV);
 
 
-        Customer_Current_BV = (TextView) v.findViewById(R.id.get_CustomerCurrentBV);
         TEXTEwalletBalance = (TextView) v.findViewById(R.id.get_ewallbalance);
         TEXTPurchaseValue = (TextView) v.findViewById(R.id.get_currentpurchase);
 
@@ -139,7 +137,7 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
         trxpassword = get_password.getText().toString();
 
         if (get_id != null) {
-            final String str = "https://www.portal-host.example/adminwebservices/jsonpost.asmx/JSONPostEWalletPurchase?ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&ActivationID=" + URLEncoder.encode(myEdiValue.toString()) + "&PackageID=" + URLEncoder.encode(pack_value.toString()) + "&PurchaseTypeID=" + URLEncoder.encode(p_Id.toString()) + "&TrxPassword=" + URLEncoder.encode(trxpassword.toString());
+            final String str = "https://www.portal-host.example/adminwebservices/jsonpost.asmx/JSONPostEWalletPurchase?ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&ActivationID=" + URLEncoder.encode(myEdiValue) + "&PackageID=" + URLEncoder.encode(pack_value) + "&PurchaseTypeID=" + URLEncoder.encode(p_Id) + "&TrxPassword=" + URLEncoder.encode(trxpassword);
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = App.formPost(str);
@@ -148,8 +146,6 @@ public class PurchaseForActivation extends Fragment implements View.OnClickListe
 
             try {
                 response = httpClient.execute(httpPost);
-                StatusLine statusLine = response.getStatusLine();
-                int statusCode = statusLine.getStatusCode();
                 final HttpEntity entity = response.getEntity();
                 InputStream inputStream = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));

@@ -173,22 +173,19 @@ public class PurchaseForActivationnew extends Fragment {
                             jsonObject.put("TotalPV",str_bvtotal);
                             jsonObject.put("TotalAmount",str_total);
                             orderArray.put(jsonObject);
-                        }catch (org.json.JSONException f){}
+                        }catch (JSONException f){}
 
 
                         String url = "https://www.trade-portal.example/adminwebservices/jsonpost.asmx/PostOrderDetails?ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&" + "ObjOrderData=" + URLEncoder.encode(jsonObject.toString()) + "&" + "ObjTransactionData=" + URLEncoder.encode(ProductListAdapter.jsonArray.toString());
 
 
-                        HttpClient client;
-                        client = new DefaultHttpClient();
+                        HttpClient client = new DefaultHttpClient();
                         HttpPost httpPost = App.formPost(url);
                         StringBuilder builder = new StringBuilder();
 
                         try {
 
                             HttpResponse response = client.execute(httpPost);
-                            StatusLine statusLine = response.getStatusLine();
-                            int statusCode = statusLine.getStatusCode();
 
                             InputStream inputStream = response.getEntity().getContent();
                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -217,8 +214,7 @@ public class PurchaseForActivationnew extends Fragment {
 
                                     }
                                 });
-                                AlertDialog localAlertDialog = alertDialog.create();
-                                localAlertDialog.show();
+                                alertDialog.create().show();
                             }
                             else if (data.equals("0"))
                             {
@@ -234,9 +230,7 @@ public class PurchaseForActivationnew extends Fragment {
                                     }
                                 });
 
-                                AlertDialog localAlertDialog = alertDialog.create();
-
-                                localAlertDialog.show();
+                                alertDialog.create().show();
                             }
 
                         }
@@ -267,8 +261,7 @@ public class PurchaseForActivationnew extends Fragment {
                             fm.beginTransaction().replace(R.id.conatiner, new eWalletPurchasenew()) .commit();
                          }
                     });
-                    AlertDialog localAlertDialog = alertDialog.create();
-                    localAlertDialog.show();
+                    alertDialog.create().show();
                 }
 
             }
@@ -286,9 +279,8 @@ public class PurchaseForActivationnew extends Fragment {
     }
 
     private String getJSONUrl(String url) {
-        HttpClient client;
-        client = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(String.valueOf(url));
+        HttpClient client = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(url);
         StringBuilder builder = new StringBuilder();
 
         try {
@@ -318,7 +310,7 @@ public class PurchaseForActivationnew extends Fragment {
         }
 
         client.getConnectionManager().shutdown();
-        Log.e("String :",url.toString());
+        Log.e("String :",url);
         return builder.toString();
     }
     @Override

@@ -116,15 +116,14 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
                 map1.put("PackageID", e.getString("PackageID"));
                 MyArrList.add(map1);
             }
-            SimpleAdapter adapter;
-            adapter = new SimpleAdapter(getActivity(), MyArrList, R.layout.package_spinner,
+            SimpleAdapter adapter = new SimpleAdapter(getActivity(), MyArrList, R.layout.package_spinner,
                     new String[] {"Description"}, new int[] {R.id.mypackage});
             Package_spinner.setAdapter(adapter);
             Package_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    pack_value=MyArrList.get(i).get("PackageID").toString();
-                    pack_key=MyArrList.get(i).get("Description").toString();
+                    pack_value=MyArrList.get(i).get("PackageID");
+                    pack_key=MyArrList.get(i).get("Description");
                 }
 
                 @Override
@@ -173,14 +172,12 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
         myEdiValue = get_id.getText().toString();
 
         if(get_id != null && !myEdiValue.isEmpty() && pack_value != null && !pack_value.equals(String.valueOf(0))){
-            String url="https://api.backend.example/adminwebservices/jsonpost.asmx/JSONPostEWalletPurchasePreVerify?ObjUserCredentials="+ URLEncoder.encode(obj.toString())+"&ActivationID="+ URLEncoder.encode(myEdiValue.toString())+"&PackageID="+URLEncoder.encode(pack_value.toString());
+            String url="https://api.backend.example/adminwebservices/jsonpost.asmx/JSONPostEWalletPurchasePreVerify?ObjUserCredentials="+ URLEncoder.encode(obj.toString())+"&ActivationID="+ URLEncoder.encode(myEdiValue)+"&PackageID="+URLEncoder.encode(pack_value);
             DefaultHttpClient client = new DefaultHttpClient();
             HttpPost httpPost = App.formPost(url);
             StringBuilder builder = new StringBuilder();
             try {
                 HttpResponse response = client.execute(httpPost);
-                StatusLine statusLine = response.getStatusLine();
-                int statusCode = statusLine.getStatusCode();
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
@@ -207,7 +204,7 @@ public class eWalletPurchase extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                if (IsValid == true && ! CustomerName.equals("null") && ! SYSMESSAGE.equals("null")) {
+                if (IsValid && ! CustomerName.equals("null") && ! SYSMESSAGE.equals("null")) {
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.conatiner, new PurchaseForActivation()).commit();
                     SharedPreferences.Editor spe = this.getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE).edit();

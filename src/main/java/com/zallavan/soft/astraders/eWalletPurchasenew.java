@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -88,14 +87,12 @@ public class eWalletPurchasenew extends Fragment implements View.OnClickListener
         myEdiValue = get_id.getText().toString();
 
         if(get_id != null && !myEdiValue.isEmpty()) {
-            String url = "https://api.backend.example/adminwebservices/jsonget.asmx/GetProfilePaidStatus?ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&Username=" + URLEncoder.encode(myEdiValue.toString());
+            String url = "https://api.backend.example/adminwebservices/jsonget.asmx/GetProfilePaidStatus?ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&Username=" + URLEncoder.encode(myEdiValue);
             DefaultHttpClient client = new DefaultHttpClient();
             HttpPost httpPost = App.formPost(url);
             StringBuilder builder = new StringBuilder();
             try {
                 HttpResponse response = client.execute(httpPost);
-                StatusLine statusLine = response.getStatusLine();
-                int statusCode = statusLine.getStatusCode();
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
