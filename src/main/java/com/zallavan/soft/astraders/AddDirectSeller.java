@@ -82,7 +82,7 @@ public class AddDirectSeller extends Fragment implements View.OnClickListener {
             StrictMode.setThreadPolicy(policy);
         }
         try {
-            SharedPreferences prefs = getActivity().getSharedPreferences("MyPref1", getActivity().MODE_PRIVATE);
+            SharedPreferences prefs = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
             str_user = prefs.getString("User", null);
             str_password  = prefs.getString("Password", null);
             ArrayList<HashMap<String, String>> ObjUserCredentials = new ArrayList<HashMap<String, String>>();
@@ -215,7 +215,7 @@ public class AddDirectSeller extends Fragment implements View.OnClickListener {
                     fragmentTransaction.replace(R.id.conatiner, myFragment);
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
-                    SharedPreferences pref = getActivity().getSharedPreferences("MyPref1", getActivity().MODE_PRIVATE);
+                    SharedPreferences pref = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("DirectsUserName", "" + DirectUserName);
                     editor.putString("DirectReferralsName", "" + DirectReffName);

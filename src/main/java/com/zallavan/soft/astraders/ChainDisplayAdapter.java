@@ -123,7 +123,7 @@ public class ChainDisplayAdapter extends BaseAdapter {
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Fragment myFragment = new downlineTree_dummy();
                 fragmentTransaction.replace(R.id.conatiner, myFragment).commit();
-                SharedPreferences pref = activity.getSharedPreferences("MyPref1", activity.MODE_PRIVATE);
+                SharedPreferences pref = activity.getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
 
                 editor.putString("mem_id", "" + boundHolder.txt_id.getText().toString());

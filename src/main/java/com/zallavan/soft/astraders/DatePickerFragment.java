@@ -3,6 +3,7 @@ package com.zallavan.soft.astraders;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.DatePicker;
@@ -29,7 +30,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         TextView dob = (TextView)getActivity().findViewById(R.id.tv_dob);
         dob.setText((month+1)+"/"+day+"/"+year+" ");
         String myformat = dob.getText().toString();
-        SharedPreferences pref = getActivity().getSharedPreferences("MyPrefDate", getActivity().MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("MyPrefDate", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("Date", ""+myformat);
         editor.commit();// commit changes
