@@ -67,6 +67,7 @@ public class UploadYourPhoto extends Fragment implements View.OnClickListener {
         String url = "https://www.service.example/adminwebservices/jsonpost.asmx/" + call + "?ObjUserCredentials="
                 + URLEncoder.encode(obj.toString());
         StringBuilder sb = new StringBuilder();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             InputStream file = getActivity().getContentResolver().openInputStream(data.getData());
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -77,7 +78,6 @@ public class UploadYourPhoto extends Fragment implements View.OnClickListener {
             }
             file.close();
 
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
             httpPost.setEntity(new ByteArrayEntity(bytes.toByteArray()));
             HttpResponse response = httpClient.execute(httpPost);
@@ -93,7 +93,6 @@ public class UploadYourPhoto extends Fragment implements View.OnClickListener {
             } else {
                 Toast.makeText(getContext(), "Upload failed", Toast.LENGTH_LONG).show();
             }
-            httpClient.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -101,6 +100,7 @@ public class UploadYourPhoto extends Fragment implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         // Log only the endpoint, never the credentials in the query
         Log.e("String :", url.substring(0, url.indexOf('?')));
     }
